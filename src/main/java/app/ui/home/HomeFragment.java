@@ -44,6 +44,7 @@ import norvenor.free.live.wallpapers.AppUtils;
 import norvenor.free.live.wallpapers.MyApplications;
 import norvenor.free.live.wallpapers.R;
 import norvenor.free.live.wallpapers.SetActivity;
+import norvenor.free.live.wallpapers.SplashActivity;
 import norvenor.free.live.wallpapers.components.InfoView;
 import norvenor.free.live.wallpapers.components.MySwipeRefreshLayout;
 import norvenor.free.live.wallpapers.data.Catalog;
@@ -52,13 +53,12 @@ import norvenor.free.live.wallpapers.services.SyncManager;
 
 import download.DownloadCallbacks.DownloadListener;
 import download.ItemDownloadTask;
-import helpers.AdLoader;
-import helpers.AdLoader.AdLoadListener;
+import util.AdLoader;
+import util.AdLoader.AdLoadListener;
 import helpers.ItemActions.ItemActionListener;
-import helpers.PreferenceStore;
-import helpers.PrefsStore;
+import util.PreferenceStore;
 import helpers.ItemUrlResolver;
-import helpers.UnlockManager;
+import util.UnlockManager;
 import imagecache.CachePolicy;
 import nativeads.NativeAdAdapter;
 
@@ -195,12 +195,12 @@ public class HomeFragment extends Fragment implements DownloadListener,
                     public void onClick(View v) {
                         requestSync();
                     }
-                }).Q();
+                }).show();
     }
 
 
     private void showTimeoutError() {
-        Snackbar.make(container, R.string.error_timeout, Snackbar.LENGTH_LONG).Q();
+        Snackbar.make(container, R.string.error_timeout, Snackbar.LENGTH_LONG).show();
     }
 
 
@@ -247,7 +247,7 @@ public class HomeFragment extends Fragment implements DownloadListener,
             }
 
             @Override
-            public void onAdFailed(String errorMsg) {
+            public void onAdFailedToLoad(String errorMsg) {
 
             }
 
@@ -271,7 +271,7 @@ public class HomeFragment extends Fragment implements DownloadListener,
         UnlockManager.apply(UnlockManager.read(getActivity()));
 
         // Without a connection no sync starts. The spinner is stopped so it does not hang.
-        if (AppUtils.hasConnection(getActivity())) {
+        if (SplashActivity.isNetworkAvailable(getActivity())) {
             // Show swipe refresh layout animation
             swipeRefresh.setRefreshing(true);
             // Start a catalog sync
@@ -279,7 +279,7 @@ public class HomeFragment extends Fragment implements DownloadListener,
         } else {
             // No connection available
             swipeRefresh.setRefreshing(false);
-            Snackbar.make(container, R.string.error_connection, Snackbar.LENGTH_LONG).Q();
+            Snackbar.make(container, R.string.error_connection, Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -291,8 +291,7 @@ public class HomeFragment extends Fragment implements DownloadListener,
         // up.
         refreshCatalog(true);
 
-        PrefsStore prefs = new PrefsStore(getActivity());
-        long cacheTimestamp = prefs.getLong("timestamp", 0L);
+        long cacheTimestamp = PreferenceStore.getLong("timestamp", 0L, getActivity());
 
         // Elapsed seconds since the last sync. With timestamp 1000 and now 90000, 89000 exceeds
         // 86400 (one day) and a sync starts. A missing timestamp defaults to 0, so the elapsed
@@ -332,7 +331,7 @@ public class HomeFragment extends Fragment implements DownloadListener,
                 // The ad flag is read again at click time. rewardedAd is only created when the
                 // flag was false at view creation.
                 if (PreferenceStore.getBoolean("FAB_GOOGLE_AD", false, getActivity())) {
-                    MyApplications.getInstance().ads.showRewarded(getActivity(), position);
+                    MyApplications.getInstance().adManager.showRewarded(getActivity(), position);
                 }else{
                     // If no rewarded ad is ready, the item is downloaded without one.
                     if (rewardedAd.isReady()) {
@@ -364,7 +363,7 @@ public class HomeFragment extends Fragment implements DownloadListener,
         // loader and rewarded ad when false.
         boolean googleads = PreferenceStore.getBoolean("FAB_GOOGLE_AD", false, getActivity());
         if (googleads) {
-            MyApplications.getInstance().ads.setListener(this);
+            MyApplications.getInstance().adManager.setListener(this);
         }
 
         // get default shared preferences
@@ -422,7 +421,7 @@ public class HomeFragment extends Fragment implements DownloadListener,
         boolean checkSensor = prefs.getBoolean("checksens", true);
         // The flag is cleared only by the OK button. Dismissing the dialog another way shows it
         // again next time.
-        if (!AppUtils.hasSensor(getActivity()) && checkSensor) {
+        if (!AppUtils.isSensorAvailable(getActivity()) && checkSensor) {
             new AlertDialog.Builder(getActivity())
                     .setTitle(R.string.main_dialog_nosensor_title)
                     .setMessage(R.string.main_dialog_nosensor_message)
@@ -442,7 +441,7 @@ public class HomeFragment extends Fragment implements DownloadListener,
         infoView.showMessage(R.string.main_info_empty_title, R.string.main_info_empty_message);
 
         if (PreferenceStore.getBoolean("FAB_GOOGLE_AD", false, getActivity())) {
-            MyApplications.getInstance().ads.preload(getActivity());
+            MyApplications.getInstance().adManager.preload(getActivity());
         } else {
             initAdLoader();
             loadRewardedAd();
@@ -530,14 +529,14 @@ public class HomeFragment extends Fragment implements DownloadListener,
 
             String thumbUrl = ItemUrlResolver.thumbnailUrl(item);
 
-            com.bumptech.glide.b_2
-                    .t(context)
-                    .p(thumbUrl)
-                    .g(CachePolicy.DEFAULT)
+            com.bumptech.glide.Glide
+                    .with(context)
+                    .load(thumbUrl)
+                    .diskCacheStrategy(CachePolicy.DEFAULT)
 
-                    .d()
-                    .X(R.drawable.empty)
-                    .w0(((ItemViewHolder) holder).thumbnail);
+                    .centerCrop()
+                    .placeholder(R.drawable.empty)
+                    .into(((ItemViewHolder) holder).thumbnail);
 
             ((ItemViewHolder) holder).rowView.setOnClickListener(new View.OnClickListener() {
                 @Override

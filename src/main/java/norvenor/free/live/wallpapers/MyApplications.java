@@ -49,6 +49,7 @@ public class MyApplications extends Application implements Application.ActivityL
     public static MyApplications instance = null;
     public ItemCallbacks adManager;
     public String selectedLanguage;
+    public String webApplication;
 
     public static MyApplications getInstance() {
         return instance;

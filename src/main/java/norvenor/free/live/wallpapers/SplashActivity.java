@@ -35,7 +35,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import java.util.Locale;
 
 import utils.LocaleHelper;
-import utils.PreferenceStore;
+import util.PreferenceStore;
 
 /**
  * Splash screen that loads remote config, makes sure a language is chosen, then waits five seconds
@@ -65,9 +65,9 @@ public class SplashActivity extends AppCompatActivity {
                     // When Google ads are enabled, show the open ad before going to the home screen.
                     boolean mIsShowingAd = PreferenceStore.getBoolean("FAB_GOOGLE_AD", false, SplashActivity.this);
                     if (mIsShowingAd) {
-                        ((MyApplications) application).showOpenAd(SplashActivity.this, new MyApplications.ActionCallback() {
+                        ((MyApplications) application).showAdIfAvailable(SplashActivity.this, new MyApplications.AdCallback() {
                             @Override
-                            public void onAction() {
+                            public void onComplete() {
                                 openHomeActivity();
                             }
                         });
@@ -155,7 +155,7 @@ public class SplashActivity extends AppCompatActivity {
         // An empty value stops startup here: no preferences are written, and the restart dialog is
         // shown instead of the countdown.
         if (MyApplications.getInstance().webApplication.equals("")) {
-            remoteConfig.p();
+            remoteConfig.reset();
             showRestartDialog();
             return;
         }
@@ -186,7 +186,7 @@ public class SplashActivity extends AppCompatActivity {
         PreferenceStore.putString("FAB_WEB_DIALOG_URL", remoteConfig.getString("fab_web_dialog_url"), this);
 
         if (PreferenceStore.getBoolean("FAB_GOOGLE_AD", false, this)) {
-            MyApplications.getInstance().initAds();
+            MyApplications.getInstance().initAdManager();
         }
         // Without network nothing further starts here, so neither the language dialog nor the
         // countdown runs.
@@ -300,7 +300,7 @@ public class SplashActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         remoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
-                .e(3600)
+                .setMinimumFetchIntervalInSeconds(3600)
                 .build();
         remoteConfig.setConfigSettingsAsync(configSettings);
 
