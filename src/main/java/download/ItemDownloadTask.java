@@ -45,22 +45,18 @@ public class ItemDownloadTask {
             public void run() {
                 final Bundle bundle = new Bundle();
                 File dir = UnlockManager.getWallpaperDir(item.getId(), context);
-                boolean done;
                 try {
                     download(dir);
-                    done = true;
                     bundle.putParcelable("item", item);
                 } catch (IOException e) {
-                    done = false;
                     // A partial download is dropped, so the item stays locked.
                     UnlockManager.delete(dir);
                     bundle.putInt("fail_code", e instanceof SocketTimeoutException ? 1 : 0);
                 }
-                final boolean success = done;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        if (success) {
+                        if (bundle.containsKey("item")) {
                             listener.onRequestResult(1, bundle, UnlockManager.isUnlocked(item.getId(), context));
                         } else {
                             listener.onRequestFailed(1, bundle);
