@@ -7,6 +7,7 @@ import android.app.*;
 import android.content.*;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.service.wallpaper.WallpaperService;
 import android.view.View;
 import android.widget.TextView;
 import java.io.File;
@@ -71,6 +72,16 @@ public class SetActivityTest {
         assertNull(ShadowToast.getLatestToast());
         // the wallpaper service draws it
         Object engine = Robolectric.setupService(MyWallpaperService.class).onCreateEngine();
+        assertEquals(UnlockManager.getWallpaperDir("w1", app), ReflectionHelpers.getField(engine, "wallpaperDir"));
+    }
+
+    @Test
+    public void runningEngineFollowsNewBackground() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("background", "w0").apply();
+        WallpaperService.Engine engine = Robolectric.setupService(MyWallpaperService.class).onCreateEngine();
+        engine.onCreate(engine.getSurfaceHolder());
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("background", "w1").apply();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(UnlockManager.getWallpaperDir("w1", app), ReflectionHelpers.getField(engine, "wallpaperDir"));
     }
 

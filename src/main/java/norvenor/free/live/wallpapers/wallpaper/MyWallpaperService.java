@@ -1,5 +1,6 @@
 package norvenor.free.live.wallpapers.wallpaper;
 
+import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.preference.PreferenceManager;
@@ -11,8 +12,8 @@ import java.io.File;
 import util.UnlockManager;
 
 /**
- * The live wallpaper: shows the wallpaper chosen in the "background" preference. Its drawing is
- * the renderer stand-in's: it clears the frame.
+ * The live wallpaper: shows the wallpaper chosen in the "background" preference, and follows it
+ * when it changes. Its drawing is the renderer stand-in's: it clears the frame.
  */
 public class MyWallpaperService extends WallpaperService {
 
@@ -22,16 +23,40 @@ public class MyWallpaperService extends WallpaperService {
         return new WallpaperEngine(UnlockManager.getWallpaperDir(id, this));
     }
 
-    class WallpaperEngine extends Engine {
+    class WallpaperEngine extends Engine implements SharedPreferences.OnSharedPreferenceChangeListener {
 
-        final File wallpaperDir;
+        File wallpaperDir;
 
         WallpaperEngine(File wallpaperDir) {
             this.wallpaperDir = wallpaperDir;
         }
 
         @Override
+        public void onCreate(SurfaceHolder surfaceHolder) {
+            super.onCreate(surfaceHolder);
+            PreferenceManager.getDefaultSharedPreferences(MyWallpaperService.this).registerOnSharedPreferenceChangeListener(this);
+        }
+
+        @Override
+        public void onDestroy() {
+            PreferenceManager.getDefaultSharedPreferences(MyWallpaperService.this).unregisterOnSharedPreferenceChangeListener(this);
+            super.onDestroy();
+        }
+
+        @Override
+        public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+            if ("background".equals(key)) {
+                wallpaperDir = UnlockManager.getWallpaperDir(prefs.getString(key, ""), MyWallpaperService.this);
+                draw(getSurfaceHolder());
+            }
+        }
+
+        @Override
         public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+            draw(holder);
+        }
+
+        void draw(SurfaceHolder holder) {
             Canvas canvas = holder.lockCanvas();
             if (canvas != null) {
                 canvas.drawColor(Color.BLACK);
