@@ -21,7 +21,11 @@ public class UnlockManager {
     }
 
     public static boolean isUnlocked(String id, Context context) {
-        String[] files = getWallpaperDir(id, context).list();
+        return hasFiles(getWallpaperDir(id, context));
+    }
+
+    private static boolean hasFiles(File dir) {
+        String[] files = dir.list();
         return files != null && files.length > 0;
     }
 
@@ -44,8 +48,7 @@ public class UnlockManager {
      */
     public static void apply(Set<File> dirs) {
         for (File dir : dirs) {
-            String[] files = dir.list();
-            if (files == null || files.length == 0) {
+            if (!hasFiles(dir)) {
                 delete(dir);
             }
         }

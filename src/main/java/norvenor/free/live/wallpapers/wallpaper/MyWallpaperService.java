@@ -19,34 +19,34 @@ public class MyWallpaperService extends WallpaperService {
 
     @Override
     public Engine onCreateEngine() {
-        String id = PreferenceManager.getDefaultSharedPreferences(this).getString("background", "");
-        return new WallpaperEngine(UnlockManager.getWallpaperDir(id, this));
+        return new WallpaperEngine();
     }
 
     class WallpaperEngine extends Engine implements SharedPreferences.OnSharedPreferenceChangeListener {
 
-        File wallpaperDir;
+        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MyWallpaperService.this);
+        File wallpaperDir = chosenWallpaperDir();
 
-        WallpaperEngine(File wallpaperDir) {
-            this.wallpaperDir = wallpaperDir;
+        File chosenWallpaperDir() {
+            return UnlockManager.getWallpaperDir(prefs.getString("background", ""), MyWallpaperService.this);
         }
 
         @Override
         public void onCreate(SurfaceHolder surfaceHolder) {
             super.onCreate(surfaceHolder);
-            PreferenceManager.getDefaultSharedPreferences(MyWallpaperService.this).registerOnSharedPreferenceChangeListener(this);
+            prefs.registerOnSharedPreferenceChangeListener(this);
         }
 
         @Override
         public void onDestroy() {
-            PreferenceManager.getDefaultSharedPreferences(MyWallpaperService.this).unregisterOnSharedPreferenceChangeListener(this);
+            prefs.unregisterOnSharedPreferenceChangeListener(this);
             super.onDestroy();
         }
 
         @Override
-        public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
             if ("background".equals(key)) {
-                wallpaperDir = UnlockManager.getWallpaperDir(prefs.getString(key, ""), MyWallpaperService.this);
+                wallpaperDir = chosenWallpaperDir();
                 draw(getSurfaceHolder());
             }
         }
