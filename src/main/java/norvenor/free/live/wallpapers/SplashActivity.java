@@ -44,12 +44,17 @@ import util.PreferenceStore;
 public class SplashActivity extends AppCompatActivity {
     PromoDialog dialog;
     PromoDialog.PromoDialogBuilder dialogBuilder;
+    private CountDownTimer countdownTimer;
+    private Dialog languageDialog;
+    private Dialog restartDialog;
 
     /**
      * The timer only fires onFinish. For example, 5 seconds gives 5000 ms with 1000 ms ticks.
+     * One countdown runs per screen; onDestroy cancels it.
      */
     private void startCountdown(long countdownSeconds) {
-        new CountDownTimer(countdownSeconds * 1000, 1000) {
+        if (countdownTimer != null) return;
+        countdownTimer = new CountDownTimer(countdownSeconds * 1000, 1000) {
 
             public void onTick(long millisUntilFinished) {
             }
@@ -204,7 +209,9 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public void showLanguageDialog() {
+        if (languageDialog != null && languageDialog.isShowing()) return;
         final Dialog dialog = new Dialog(this);
+        languageDialog = dialog;
         // Not cancelable, so the only way out is picking a language.
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_choose_language);
@@ -262,7 +269,9 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public void showRestartDialog() {
+        if (restartDialog != null && restartDialog.isShowing()) return;
         final Dialog dialog = new Dialog(this);
+        restartDialog = dialog;
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_restart);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -282,6 +291,7 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Recreating runs onCreate and onResume again, which triggers a fresh fetch.
+                dialog.dismiss();
                 SplashActivity.this.recreate();
             }
         });
@@ -304,9 +314,6 @@ public class SplashActivity extends AppCompatActivity {
                 .build();
         remoteConfig.setConfigSettingsAsync(configSettings);
 
-        // Built here so that onResume can show it and onDestroy can release it.
-        dialog = new PromoDialog.PromoDialogBuilder(SplashActivity.this).build();
-
         dialogBuilder = new PromoDialog.PromoDialogBuilder(this);
         dialogBuilder.setCallback(new DialogCallback() {
             @Override
@@ -315,19 +322,22 @@ public class SplashActivity extends AppCompatActivity {
             }
         });
         dialogBuilder.setCancelable(false);
+        // Built here so that onResume can show it and onDestroy can release it.
+        dialog = dialogBuilder.build();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         dialog.release();
+        if (countdownTimer != null) countdownTimer.cancel();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         // This runs on every resume, so coming back online and returning to the screen retries the
-        // fetch.
+        // fetch; a countdown or dialog already started is not started again.
         if (isNetworkAvailable(this)) {
             fetchRemoteConfig();
         } else {

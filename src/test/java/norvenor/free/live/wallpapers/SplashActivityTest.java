@@ -3,6 +3,7 @@ package norvenor.free.live.wallpapers;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,6 +75,37 @@ public class SplashActivityTest {
         assertEquals("link", next.getStringExtra("browser_link"));
         assertEquals("yt", next.getStringExtra("youtube_id"));
         assertTrue(activity.isFinishing());
+    }
+
+    /** Leaves the splash and comes back, then waits for the fetch that the return starts. */
+    private void leaveAndReturn(ActivityController<SplashActivity> controller) throws InterruptedException {
+        MyApplications.getInstance().webApplication = null;
+        controller.pause().stop().restart().start().resume();
+        awaitConfig();
+    }
+
+    @Test
+    public void returningDuringStartupShowsOneDialogAndOpensHomeOnce() throws Exception {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        awaitConfig();
+        leaveAndReturn(controller);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        ((Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.spinner1)).setSelection(3);
+        shadowOf(getMainLooper()).idle();
+        leaveAndReturn(controller);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNotNull(shadowOf(controller.get()).getNextStartedActivity());
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void closingDuringCountdownOpensNothing() throws Exception {
+        PreferenceStore.putString("LANGUAGE", "fr", context);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        awaitConfig();
+        controller.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test
