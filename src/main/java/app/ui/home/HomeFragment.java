@@ -31,6 +31,8 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxRewardedAd;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.material.snackbar.Snackbar;
@@ -59,7 +61,6 @@ import helpers.ItemActions.ItemActionListener;
 import util.PreferenceStore;
 import helpers.ItemUrlResolver;
 import util.UnlockManager;
-import imagecache.CachePolicy;
 import nativeads.NativeAdAdapter;
 
 /**
@@ -150,7 +151,7 @@ public class HomeFragment extends Fragment implements DownloadListener,
         if (requestCode == 1) {
             if (allSuccessful) {
                 // The result bundle must carry the item under "item".
-                openSetActivity((CatalogItem) resultData.getParcelable("item"));
+                openSetActivity(resultData.getParcelable("item"));
             }
             refreshCatalog(false);
         }
@@ -316,8 +317,8 @@ public class HomeFragment extends Fragment implements DownloadListener,
         premiumDialog.setCancelable(true);
         premiumDialog.setContentView(R.layout.dialog_premium);
 
-        Button btn_negative = (Button) premiumDialog.findViewById(R.id.btn_negative);
-        Button btn_positive = (Button) premiumDialog.findViewById(R.id.btn_positive);
+        Button btn_negative = premiumDialog.findViewById(R.id.btn_negative);
+        Button btn_positive = premiumDialog.findViewById(R.id.btn_positive);
 
         btn_negative.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -354,9 +355,9 @@ public class HomeFragment extends Fragment implements DownloadListener,
 
 
 
-    @androidx.annotation.Nullable
+    @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup container, @androidx.annotation.Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
 
         // This flag picks the ad setup for the whole screen: native adapter and preload when true,
@@ -391,7 +392,7 @@ public class HomeFragment extends Fragment implements DownloadListener,
         if (PreferenceStore.getBoolean("FAB_GOOGLE_AD", false, getActivity())) {
 
             // A native ad row is inserted every 6 catalog items.
-            final NativeAdAdapter nativeAdAdapter = NativeAdAdapter.Builder.create(PreferenceStore.getString("FAB_WEB_ADX_NATIVE", "", getActivity())+"", adapter, "medium")
+            final NativeAdAdapter nativeAdAdapter = NativeAdAdapter.Builder.create(PreferenceStore.getString("FAB_WEB_ADX_NATIVE", "", getActivity()), adapter, "medium")
                     .setInterval(6)
                     .build();
 
@@ -464,9 +465,6 @@ public class HomeFragment extends Fragment implements DownloadListener,
 
             this.context = context;
 
-            LayoutInflater inflater = (LayoutInflater) context
-                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-
             // Initialize item list
             this.items = new ArrayList<>();
         }
@@ -529,10 +527,10 @@ public class HomeFragment extends Fragment implements DownloadListener,
 
             String thumbUrl = ItemUrlResolver.thumbnailUrl(item);
 
-            com.bumptech.glide.Glide
+            Glide
                     .with(context)
                     .load(thumbUrl)
-                    .diskCacheStrategy(CachePolicy.DEFAULT)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
 
                     .centerCrop()
                     .placeholder(R.drawable.empty)
@@ -561,7 +559,6 @@ public class HomeFragment extends Fragment implements DownloadListener,
                 // Find all the necessary subviews
                 thumbnail = view.findViewById(R.id.img);
                 lockIcon = view.findViewById(R.id.img_lock);
-                ImageView placeholder = view.findViewById(R.id.placeholder);
                 titleView = view.findViewById(R.id.tvName);
 
                 this.rowView = view;
@@ -666,7 +663,7 @@ public class HomeFragment extends Fragment implements DownloadListener,
     void loadRewardedAd() {
         // The ad unit id comes from stored preferences. This listener receives all rewarded ad
         // events.
-        rewardedAd = MaxRewardedAd.getInstance(PreferenceStore.getString("FAB_WEB_APPLOVIN_REWARDED", "", getActivity())+"", getActivity());
+        rewardedAd = MaxRewardedAd.getInstance(PreferenceStore.getString("FAB_WEB_APPLOVIN_REWARDED", "", getActivity()), getActivity());
         rewardedAd.setListener(this);
         rewardedAd.loadAd();
     }
