@@ -21,9 +21,9 @@ public class RemoteStub extends Binder implements IInterface {
     public final boolean onTransact(int code, Parcel data, Parcel reply, int flags)
             throws RemoteException {
         // Codes above the last call transaction are handled by the system first
-        if (code > 0xffffff) {
-            // For codes above 0xffffff the base Binder handles the call first. Codes it does not
-            // handle reach handleTransaction without an interface check.
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
+            // The base Binder handles these codes first. Codes it does not handle reach
+            // handleTransaction without an interface check.
             if (super.onTransact(code, data, reply, flags)) {
                 return true;
             }
