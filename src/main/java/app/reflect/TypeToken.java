@@ -3,6 +3,7 @@ package app.reflect;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
+import types.TypeCanonicalizer;
 import types.TypeUtils;
 
 public class TypeToken<T>
@@ -99,7 +100,7 @@ public class TypeToken<T>
     {
         // Rejects null before canonicalizing. Both of and ofType build tokens through this
         // constructor.
-        runtimeType = TypeUtils.canonicalize(types.TypeCanonicalizer.checkNotNull(type));
+        runtimeType = TypeUtils.canonicalize(TypeCanonicalizer.checkNotNull(type));
 
         rawType = (Class<? super T>) TypeUtils.getRawType(runtimeType);
 

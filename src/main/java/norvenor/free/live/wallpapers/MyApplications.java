@@ -119,7 +119,7 @@ public class MyApplications extends Application implements Application.ActivityL
         // Devices with these IDs get test ads. The configuration applies to requests made after
         // setRequestConfiguration.
         RequestConfiguration configuration =
-                new com.google.android.gms.ads.RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
+                new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
         MobileAds.setRequestConfiguration(configuration);
 
         // The mediation provider is set before initializeSdk so it is already in place when

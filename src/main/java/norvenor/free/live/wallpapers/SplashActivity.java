@@ -68,8 +68,8 @@ public class SplashActivity extends AppCompatActivity {
                     return;
                 } else {
                     // When Google ads are enabled, show the open ad before going to the home screen.
-                    boolean mIsShowingAd = PreferenceStore.getBoolean("FAB_GOOGLE_AD", false, SplashActivity.this);
-                    if (mIsShowingAd) {
+                    boolean googleAdsEnabled = PreferenceStore.getBoolean("FAB_GOOGLE_AD", false, SplashActivity.this);
+                    if (googleAdsEnabled) {
                         ((MyApplications) application).showAdIfAvailable(SplashActivity.this, new MyApplications.AdCallback() {
                             @Override
                             public void onComplete() {
@@ -107,7 +107,7 @@ public class SplashActivity extends AppCompatActivity {
         String language;
         // From API 24 the first entry of the user's locale list is used; older versions have only
         // the single default locale.
-        if (android.os.Build.VERSION.SDK_INT >= 24)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N)
             language = LocaleList.getDefault().get(0).getLanguage();
         else
             language = Locale.getDefault().getLanguage();
@@ -275,7 +275,7 @@ public class SplashActivity extends AppCompatActivity {
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_restart);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        final TextView txt_title = (TextView) dialog.findViewById(R.id.txt_title);
+        final TextView txt_title = dialog.findViewById(R.id.txt_title);
         final RelativeLayout btnNo = dialog.findViewById(R.id.btn_no);
         final RelativeLayout btnYes = dialog.findViewById(R.id.btn_yes);
         txt_title.setText("Something went wrong! Please try again later");

@@ -25,9 +25,9 @@ public class InfoView extends RelativeLayout {
     private void initViews() {
         // The view lookups below depend on this inflate having added the children first.
         inflate(getContext(), R.layout.info_view, this);
-        innerLayout = (LinearLayout) findViewById(R.id.info_inner);
-        mainText = (TextView) findViewById(R.id.info_text_main);
-        secondaryText = (TextView) findViewById(R.id.info_text_secondary);
+        innerLayout = findViewById(R.id.info_inner);
+        mainText = findViewById(R.id.info_text_main);
+        secondaryText = findViewById(R.id.info_text_secondary);
     }
 
     public void hide() {
