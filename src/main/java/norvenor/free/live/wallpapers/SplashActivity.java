@@ -50,7 +50,8 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * The timer only fires onFinish. For example, 5 seconds gives 5000 ms with 1000 ms ticks.
-     * One countdown runs per screen; onDestroy cancels it.
+     * One countdown runs at a time per screen; a finished one lets the next start, and onDestroy
+     * cancels it.
      */
     private void startCountdown(long countdownSeconds) {
         if (countdownTimer != null) return;
@@ -60,6 +61,7 @@ public class SplashActivity extends AppCompatActivity {
             }
 
             public void onFinish() {
+                countdownTimer = null;
                 Application application = getApplication();
                 // Without MyApplications there is no open ad to show, so this goes straight to the
                 // home screen.

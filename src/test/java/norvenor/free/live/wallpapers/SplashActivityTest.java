@@ -15,6 +15,11 @@ import android.net.ConnectivityManager;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
+import com.google.android.gms.ads.appopen.AppOpenAd;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +43,14 @@ public class SplashActivityTest {
     @After
     public void restoreConfigFile() {
         System.setProperty("remote.config.file", configFile);
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(MyApplications.getInstance());
+        AppOpenAd.fill = false;
+    }
+
+    private void useConfig(String json) throws Exception {
+        File file = File.createTempFile("remote_config", ".json");
+        Files.write(file.toPath(), json.getBytes());
+        System.setProperty("remote.config.file", file.getPath());
     }
 
     /** Idles the main looper until the background fetch has been applied. */
@@ -109,6 +122,37 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void countdownEndingUnderAnAppOpenAdRunsAgainOnReturn() throws Exception {
+        useConfig("{\"fab_web_application\": \"http://127.0.0.1:8765\", \"fab_google_ad\": true, \"fab_web_adx_open\": \"open-unit\"}");
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class,
+                "norvenor.free.live.wallpapers.lifecycle-process");
+        PreferenceStore.putString("LANGUAGE", "fr", context);
+        PreferenceStore.putBoolean("FAB_GOOGLE_AD", true, context);
+        PreferenceStore.putString("FAB_WEB_ADX_OPEN", "open-unit", context);
+        AppOpenAd.fill = true;
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        awaitConfig();
+        // Back out and tap the launcher again: the ad loaded on the first start shows over the splash.
+        controller.pause().stop();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MyApplications.getInstance().webApplication = null;
+        controller.restart().start().resume();
+        awaitConfig();
+        controller.pause();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+
+        AppOpenAd.fill = false;
+        AppOpenAd.dismissShown();
+        MyApplications.getInstance().webApplication = null;
+        controller.resume();
+        awaitConfig();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(HomeActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
     public void lastPositionStoresEnglish() throws Exception {
         SplashActivity activity = launchAndPick(new Intent(context, SplashActivity.class),
                 MyApplications.getInstance().languages.length - 1);
@@ -128,9 +172,7 @@ public class SplashActivityTest {
 
     @Test
     public void emptyServerAddressShowsRestartDialogAndNoFinishes() throws Exception {
-        File file = File.createTempFile("remote_config", ".json");
-        Files.write(file.toPath(), "{\"fab_web_application\": \"\", \"fab_web_app_developer\": \"Dev\"}".getBytes());
-        System.setProperty("remote.config.file", file.getPath());
+        useConfig("{\"fab_web_application\": \"\", \"fab_web_app_developer\": \"Dev\"}");
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         awaitConfig();
         assertNull(PreferenceStore.getString("FAB_WEB_APP_DEVELOPER", null, activity));
